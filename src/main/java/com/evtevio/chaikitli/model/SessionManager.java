@@ -132,7 +132,7 @@ public class SessionManager{
         editor.putBoolean(IS_LOGIN, true);
  
         // Storing value in pref
-        editor.putString(KEY_ADLUTONOFF, onoff);
+        editor.putString(KEY_LASTID, onoff);
        
      
         // commit changes
