@@ -112,6 +112,7 @@ public class WebServices {
             list.clear();
         }
         carts.clear();
+        nextId = 100;
         addAll(buildings, seed.getJSONArray("buildings"));
         addAll(products, seed.getJSONArray("products"));
         addAll(users, seed.getJSONArray("users"));
