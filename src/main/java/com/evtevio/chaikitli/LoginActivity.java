@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -77,7 +78,7 @@ public class LoginActivity extends AppCompatActivity {
     //HTTP request
     public void getpostLogin() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://backend.example/web_services/user_login.php?email=" + android.net.Uri.encode(entermail.getText().toString()) + "&password=" + android.net.Uri.encode(enterpwd.getText().toString()), new JsonHttpResponseHandler() {
+        client.post("http://backend.example/web_services/user_login.php?email=" + Uri.encode(entermail.getText().toString()) + "&password=" + Uri.encode(enterpwd.getText().toString()), new JsonHttpResponseHandler() {
             ProgressDialog pd = null;
 
             @Override
