@@ -17,8 +17,8 @@ public class ProfileTest extends Screens {
         myprofile profile = open(myprofile.class);
         EditText name = profile.findViewById(R.id.input_name);
         assertEquals("Ravi Shah", name.getText().toString());
-        assertEquals("ravi.shah@example.com", text(profile.getWindow().getDecorView(), R.id.input_email));
-        assertEquals("9876500010", text(profile.getWindow().getDecorView(), R.id.input_mobile));
+        assertEquals("ravi.shah@example.com", text(profile, R.id.input_email));
+        assertEquals("9876500010", text(profile, R.id.input_mobile));
         assertFalse(name.isEnabled());
 
         View edit = profile.findViewById(R.id.editprofile), submit = profile.findViewById(R.id.submit);

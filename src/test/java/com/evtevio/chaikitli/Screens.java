@@ -114,6 +114,10 @@ public abstract class Screens {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** Asks the stub server directly, to see what a screen changed there. */
     static JSONObject call(String service) throws Exception {
         try (InputStream in = new URL("http://shop.example/web_services/" + service).openStream()) {

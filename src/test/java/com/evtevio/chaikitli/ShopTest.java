@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,10 +33,6 @@ public class ShopTest extends Screens {
         Intent intent = started(home, ProductDetail.class);
         assertEquals("20", intent.getStringExtra("product_price"));
         return open(ProductDetail.class, intent);
-    }
-
-    static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
