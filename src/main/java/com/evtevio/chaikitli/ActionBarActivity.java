@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.evtevio.chaikitli.model.ItemObject;
+import com.evtevio.chaikitli.model.SessionManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -23,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The home screen: the products, and the way to the cart, the orders, the addresses and the profile.
+ * The home screen: the products, the way to the cart, the orders, the addresses and the profile, and logging out.
  */
 public class ActionBarActivity extends AppCompatActivity {
 
@@ -40,6 +41,14 @@ public class ActionBarActivity extends AppCompatActivity {
         opens(R.id.goorders, orderdetail.class);
         opens(R.id.goaddress, myaddress.class);
         opens(R.id.goprofile, myprofile.class);
+        findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new SessionManager(getApplicationContext()).logoutUser();
+                startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+                finish();
+            }
+        });
 
         getPost1();
     }

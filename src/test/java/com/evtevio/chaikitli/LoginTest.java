@@ -1,6 +1,7 @@
 package com.evtevio.chaikitli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,22 @@ public class LoginTest extends Screens {
         LoginActivity login = open(LoginActivity.class);
         started(login, ActionBarActivity.class);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void logoutOnHomeClearsTheSessionAndTheLauncherStaysOnLogin() {
+        signedIn(GENERAL, "Ravi Shah", "0");
+        ActionBarActivity home = open(ActionBarActivity.class);
+        home.findViewById(R.id.logout).performClick();
+        started(home, LoginActivity.class);
+        assertTrue(home.isFinishing());
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        assertFalse(session.isLoggedIn());
+        assertNull(session.getUserDetails().get("uid"));
+
+        LoginActivity login = open(LoginActivity.class);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
     }
 
     @Test
