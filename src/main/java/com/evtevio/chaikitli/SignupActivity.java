@@ -371,6 +371,7 @@ public class SignupActivity extends AppCompatActivity {
                                         spin1.setVisibility(View.VISIBLE);
 
                                         building_id = mListItem11.get(i).getBuilding_id();
+                                        floor_name = "";
 
                                         AsyncHttpClient client = new AsyncHttpClient();
                                         Log.d("city", "http://backend.example/web_services/floor_list.php?building_id=" + mListItem11.get(i).getBuilding_id());

@@ -195,6 +195,7 @@ public class myaddress extends AppCompatActivity {
                                                                         dialog12.dismiss();
                                                                         Intent i = new Intent(myaddress.this, myaddress.class);
                                                                         startActivity(i);
+                                                                        finish();
                                                                         t.cancel();
                                                                     }
                                                                 }, 2000);
@@ -288,6 +289,7 @@ public class myaddress extends AppCompatActivity {
                                                     if (response != null) {
                                                         if (response.getString("success").equals("1")) {
                                                             Log.e("Tabs_one_malls", "Malls : " + response);
+                                                            dialog12.dismiss(); // the edit dialog
 
                                                             final Dialog dialog12 = new Dialog(myaddress.this);
                                                             dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -304,6 +306,7 @@ public class myaddress extends AppCompatActivity {
                                                                     dialog12.dismiss();
                                                                     Intent i = new Intent(myaddress.this, myaddress.class);
                                                                     startActivity(i);
+                                                                    finish();
                                                                     t.cancel();
                                                                 }
                                                             }, 2000);
@@ -415,6 +418,7 @@ public class myaddress extends AppCompatActivity {
                                                 if (response != null) {
                                                     if (response.getString("success").equals("1")) {
                                                         Log.e("Tabs_one_malls", "Malls : " + response);
+                                                        dialog12.dismiss(); // the add dialog
 
                                                         final Dialog dialog12 = new Dialog(myaddress.this);
                                                         dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);

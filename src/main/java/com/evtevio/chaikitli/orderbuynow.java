@@ -110,6 +110,7 @@ public class orderbuynow extends AppCompatActivity {
 
                 if (address_id != null) {
 
+                    initOrderId();
                     PaytmPGService Service = PaytmPGService.getProductionService();
                     Map<String, String> paramMap = new HashMap<String, String>();
 
@@ -132,12 +133,36 @@ public class orderbuynow extends AppCompatActivity {
                             new PaytmPaymentTransactionCallback() {
                                 @Override
                                 public void someUIErrorOccurred(String inErrorMessage) {
-                                    Log.d("someUIErrorOccurred", "inErrorMessage");
+                                    Log.d("someUIErrorOccurred", inErrorMessage);
                                 }
 
                                 @Override
                                 public void onTransactionSuccess(Bundle inResponse) {
                                     Log.d("LOG", "Payment Transaction is successful " + inResponse);
+                                    String url1 = "http://api.example/web_services/place_order.php?user_id=" + uid + "&address_id=" + address_id + "&payment_type=1";
+                                    Log.d("Order-->", url1);
+                                    new AsyncHttpClient().post(url1, new JsonHttpResponseHandler() {
+                                        @Override
+                                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                            if (response != null && response.optString("success").equals("1")) {
+                                                final Dialog dialog12 = new Dialog(orderbuynow.this);
+                                                dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                                dialog12.setContentView(R.layout.popupmes);
+                                                dialog12.setCancelable(false);
+                                                dialog12.show();
+                                                TextView mes = (TextView) dialog12.findViewById(R.id.mes);
+                                                mes.setText("Your order successfully placed!.");
+                                                final Timer t = new Timer();
+                                                t.schedule(new TimerTask() {
+                                                    public void run() {
+                                                        dialog12.dismiss();
+                                                        startActivity(new Intent(getApplicationContext(), ActionBarActivity.class));
+                                                        t.cancel(); // also stop the timer thread
+                                                    }
+                                                }, 1000);
+                                            }
+                                        }
+                                    });
                                 }
 
                                 @Override
@@ -700,6 +725,9 @@ public class orderbuynow extends AppCompatActivity {
                                                             dialog12.show();
                                                             TextView mes = (TextView) dialog12.findViewById(R.id.mes);
                                                             mes.setText("Address successfully deleted!");
+                                                            if (mToppingListItem.get(position).get_id().equals(address_id)) {
+                                                                address_id = null;
+                                                            }
                                                             getPost();
                                                             getPost1();
 
@@ -856,9 +884,9 @@ public class orderbuynow extends AppCompatActivity {
 
     private void initOrderId() {
 
-        Random r = new Random( System.currentTimeMillis() );
-        // string concatenation: prefix, then (1 or 2) * 10000, then a number below 10000
-        orderId = "ORDER" + (1 + r.nextInt(2)) * 10000 + r.nextInt(10000);
+        Random r = new Random();
+        // string concatenation: prefix, then the time in milliseconds, then a number below 10000
+        orderId = "ORDER" + System.currentTimeMillis() + r.nextInt(10000);
     }
 
 

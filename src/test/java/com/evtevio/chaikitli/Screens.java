@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,13 @@ public abstract class Screens {
     public void startServer() throws Exception {
         WebServices.start();
         WebServices.reset();
+    }
+
+    /** Lets the popups' timers close them here, not on the main looper of the next test. */
+    @After
+    public void closePopups() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.mes) != null));
     }
 
     static void signedIn(String uid, String name, String type) {

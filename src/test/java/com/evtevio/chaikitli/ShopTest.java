@@ -1,6 +1,7 @@
 package com.evtevio.chaikitli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import com.paytm.pgsdk.PaytmPGService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -120,6 +123,22 @@ public class ShopTest extends Screens {
     }
 
     @Test
+    public void paidPaytmPlacesTheOrder() throws Exception {
+        orderbuynow checkout = checkout(GENERAL, "0");
+        pickAddress(checkout);
+        PaytmPGService.paid = true;
+        try {
+            checkout.findViewById(R.id.paytm).performClick();
+        } finally {
+            PaytmPGService.paid = false;
+        }
+        waitForPopup("Your order successfully placed!.");
+        started(checkout, ActionBarActivity.class);
+        assertEquals("45", call("order_list.php?user_id=" + GENERAL).getJSONArray("data").getJSONObject(0).getString("total_amount"));
+        assertEquals("0", call("cart_view.php?user_id=" + GENERAL).getString("success"));
+    }
+
+    @Test
     public void noAddressChosenIsRefused() throws Exception {
         orderbuynow checkout = checkout(GENERAL, "0");
         checkout.findViewById(R.id.cod).performClick();
@@ -137,6 +156,9 @@ public class ShopTest extends Screens {
         checkout.findViewById(R.id.paytm).performClick();
         assertTrue(ShadowLog.getLogsForTag("LOG").stream().anyMatch(log -> log.msg.startsWith("Payment Transaction Failed")));
         assertEquals("1", call("cart_view.php?user_id=" + GENERAL).getString("success"));
+        String firstOrderId = checkout.orderId;
+        checkout.findViewById(R.id.paytm).performClick();
+        assertNotEquals(firstOrderId, checkout.orderId);
 
         assertEquals(View.GONE, checkout(SHOPKEEPER, "1").findViewById(R.id.paytm).getVisibility());
     }

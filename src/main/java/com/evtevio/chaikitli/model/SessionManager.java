@@ -29,9 +29,8 @@ public class SessionManager{
     private static final String PREF_NAME = "Login_Status";
     
     /**
-     * Every store method in this class sets this flag to true, not only the login methods. Storing
-     * any single value, such as a device id or a city, makes isLoggedIn return true until
-     * logoutUser clears the file.
+     * Every store method in this class sets this flag to true, not only the login methods, so
+     * isLoggedIn also asks for the uid that only the login methods store.
      */
     private static final String IS_LOGIN = "IsLoggedIn";
  
@@ -525,8 +524,8 @@ public HashMap<String, String> getCetId(){
      * **/
     // Get Login State
     public boolean isLoggedIn(){
-        // Returns false on a fresh install or after logoutUser, since the flag is then absent.
-        return pref.getBoolean(IS_LOGIN, false);
+        // Returns false on a fresh install or after logoutUser, since the flag and uid are then absent.
+        return pref.getBoolean(IS_LOGIN, false) && pref.getString(KEY_UID, null) != null;
     }
     
 

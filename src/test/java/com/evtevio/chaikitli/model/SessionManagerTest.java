@@ -21,6 +21,8 @@ public class SessionManagerTest {
     @Test
     public void storesUserDetailsAndLogsOut() {
         assertFalse(session.isLoggedIn());
+        session.storeDeviceId("device-0");
+        assertFalse(session.isLoggedIn());
         session.storeUserDetail("7", "Asha Patel", "asha@example.com", "9876543210", "1");
 
         HashMap<String, String> user = new SessionManager(RuntimeEnvironment.getApplication()).getUserDetails();
