@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -163,7 +164,7 @@ public class ProductDetail extends AppCompatActivity {
                     mes.setText("Please select quantity!!");
                     final Timer t = new Timer();
                     t.schedule(new TimerTask() {
-                        @TargetApi(1)
+                        @TargetApi(Build.VERSION_CODES.BASE)
                         public void run() {
                             dialog12.dismiss(); // when the task active then close the dialog
                             t.cancel(); // also stop the timer thread

@@ -23,7 +23,7 @@ public class SessionManager{
     
     
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
  
     // Sharedpref file name
     private static final String PREF_NAME = "Login_Status";
@@ -78,7 +78,7 @@ public class SessionManager{
     // Constructor
     public SessionManager(Context context){
         this._context = context;
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
+        // Context.MODE_PRIVATE: only this app can read the file.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         // The editor is static, so each new SessionManager replaces the editor that every other
         // instance writes through. All of them still write to the same "Login_Status" file.
