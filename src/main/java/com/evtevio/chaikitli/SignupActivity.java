@@ -91,7 +91,7 @@ public class SignupActivity extends AppCompatActivity {
         setContentView(R.layout.activity_signup);
 
         SessionManager scdeviceid = new SessionManager(this);
-        device_id = (String) scdeviceid.getDeviceId().get("deviceid");
+        device_id = scdeviceid.getDeviceId().get("deviceid");
 
         entername = (EditText) findViewById(R.id.input_name);
         entermail = (EditText) findViewById(R.id.input_email);
