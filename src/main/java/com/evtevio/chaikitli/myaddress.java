@@ -69,14 +69,14 @@ public class myaddress extends AppCompatActivity {
             "India"
     };
 
-    public class AddToCartAdapter extends BaseAdapter {
+    public class AddressAdapter extends BaseAdapter {
         RadioButton selected = null;
 
         Context ctx;
         private LayoutInflater inflater = null;
         ArrayList<ItemObject> mToppingListItem;
 
-        public AddToCartAdapter(Context ctx,ArrayList<ItemObject> mToppingListItem) {
+        public AddressAdapter(Context ctx,ArrayList<ItemObject> mToppingListItem) {
             this.ctx= ctx;
             this.mToppingListItem = mToppingListItem;
             inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -504,7 +504,7 @@ public class myaddress extends AppCompatActivity {
                                 mListItem1.add(p);
                             }
 
-                            final AddToCartAdapter adapter = new AddToCartAdapter(myaddress.this,mListItem1);
+                            final AddressAdapter adapter = new AddressAdapter(myaddress.this,mListItem1);
                             list.setAdapter(adapter);
                         }
                     }

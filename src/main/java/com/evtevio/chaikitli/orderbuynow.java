@@ -557,7 +557,7 @@ public class orderbuynow extends AppCompatActivity {
                                 }
 
 
-                                AddToCartAdapter adapter = new AddToCartAdapter(orderbuynow.this,
+                                AddressAdapter adapter = new AddressAdapter(orderbuynow.this,
                                         mListItem1);
                                 list.setAdapter(adapter);
 
@@ -577,7 +577,7 @@ public class orderbuynow extends AppCompatActivity {
 
     }
 
-    public class AddToCartAdapter extends BaseAdapter {
+    public class AddressAdapter extends BaseAdapter {
 
         RadioButton selected = null;
         ArrayList<ItemObject> mToppingListItem;
@@ -588,7 +588,7 @@ public class orderbuynow extends AppCompatActivity {
         private LayoutInflater inflater = null;
 
 
-        public AddToCartAdapter(Context ctx,
+        public AddressAdapter(Context ctx,
                                 ArrayList<ItemObject> mToppingListItem) {
 
             this.ctx = ctx;
